@@ -265,7 +265,7 @@ public class MainActivity extends ActionBarActivity implements ActionBar.TabList
                 // The averaged altitude is compared with the last recorded one. A positive
                 // difference is added to the positive total, and a negative one is added as a
                 // negative number to the negative total.
-                double denivele = lastAltitude - getMoyenneAltitude();
+                double denivele = getMoyenneAltitude() - lastAltitude;
 				if (denivele > 0)
 					denivelePositif += denivele;
 				if(findViewById(R.id.textViewDenivellePositif)!=null)

@@ -48,7 +48,7 @@ public class ResultFragment extends Fragment implements AdapterView.OnItemSelect
 		sdfLocal = new SimpleDateFormat(getString(R.string.date_format));
 		// The pattern must match the date strings held by Track; a date that fails to parse is
 		// logged and skipped, which shifts spinner positions against trackList indexes.
-		sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:SS");
+		sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 		dessineSpinner();
 		Spinner spinner = (Spinner)getActivity().findViewById(R.id.spinnerTracks);
 		spinner.setOnItemSelectedListener(this);
