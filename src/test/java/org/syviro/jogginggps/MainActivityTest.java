@@ -1,28 +1,54 @@
 package org.syviro.jogginggps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Context;
+import android.location.LocationManager;
+import android.provider.Settings;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
-import android.widget.Button;
+
+import java.util.Arrays;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
+public class MainActivityTest extends AppHarness {
 
     @Test
-    public void startsWithFiveTabsOnControls() {
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+    public void startsOnControlsWithFiveTabsThatShowTheirPage() {
+        launch();
         ActionBar actionBar = activity.getSupportActionBar();
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
         String[] titles = {"Controls", "Result", "Graph", "Other graphs", "Settings"};
         assertEquals(titles.length, actionBar.getTabCount());
         for (int i = 0; i < titles.length; i++) {
             assertEquals(titles[i], actionBar.getTabAt(i).getText());
         }
-        assertEquals("Start", ((Button) activity.findViewById(R.id.buttonStartStop)).getText().toString());
+        assertEquals(0, pager.getCurrentItem());
+        assertEquals("Start", text(R.id.buttonStartStop));
+
+        page(2);
+        assertEquals(2, pager.getCurrentItem());
+        assertTrue(activity.findViewById(R.id.surfaceViewTrackGraph).isShown());
+        pager.setCurrentItem(3);
+        idle();
+        assertEquals(3, actionBar.getSelectedNavigationIndex());
+        assertTrue(activity.findViewById(R.id.surfaceViewGraphDenivelle).isShown());
+    }
+
+    @Test
+    public void asksForLocationAndOpensLocationSettingsWhenGpsIsOff() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        assertTrue(Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions)
+                .contains(Manifest.permission.ACCESS_FINE_LOCATION));
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
     }
 }
