@@ -1,3 +1,8 @@
+/*
+ * Gives the host the phone's GpsStatus behaviour, which a phone keeps for apps that target less
+ * than SDK 31 and Robolectric at SDK 35 refuses: listeners are kept and told of each simulated
+ * satellite status, and getGpsStatus answers from the last one.
+ */
 package org.syviro.jogginggps;
 
 import android.location.GnssStatus;
@@ -11,11 +16,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLocationManager;
 
-/**
- * Gives the host the phone's GpsStatus behaviour, which a phone keeps for apps that target less
- * than SDK 31 and Robolectric at SDK 35 refuses: listeners are kept and told of each simulated
- * satellite status, and getGpsStatus answers from the last one.
- */
 @Implements(LocationManager.class)
 public class ShadowGpsLocationManager extends ShadowLocationManager {
     private final List<GpsStatus.Listener> gpsListeners = new ArrayList<GpsStatus.Listener>();
