@@ -101,8 +101,8 @@ public class MainActivity extends ActionBarActivity implements ActionBar.TabList
                 Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                 ||ContextCompat.checkSelfPermission(this,
                         Manifest.permission.WAKE_LOCK) != PackageManager.PERMISSION_GRANTED) {
-            // The result of this request is not handled here, so updates below are registered
-            // whether or not it has been granted.
+            // Updates below wait for the location: onRequestPermissionsResult recreates the
+            // activity once it is granted.
             ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.ACCESS_FINE_LOCATION,Manifest.permission.WAKE_LOCK},123);
 
         }
@@ -152,10 +152,28 @@ public class MainActivity extends ActionBarActivity implements ActionBar.TabList
         criteria.setAccuracy(Criteria.ACCURACY_FINE);
         criteria.setHorizontalAccuracy(Criteria.ACCURACY_HIGH);
         criteria.setVerticalAccuracy(Criteria.ACCURACY_HIGH);
-        // Updates arrive every 500 ms with no minimum distance. The listener is registered even
-        // when GPS was just found disabled.
-        locationManager.requestLocationUpdates( locationManager.getBestProvider(criteria, false), 500, (float) 0, locationListener);
-        locationManager.addGpsStatusListener(this);
+        // Updates arrive every 500 ms with no minimum distance, once the location is granted. The
+        // listener is registered even when GPS was just found disabled.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            locationManager.requestLocationUpdates( locationManager.getBestProvider(criteria, false), 500, (float) 0, locationListener);
+            locationManager.addGpsStatusListener(this);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+            recreate();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A recreated or finished activity is no longer told of fixes, and its chrono ends.
+        locationManager.removeUpdates(locationListener);
+        locationManager.removeGpsStatusListener(this);
+        if (threadChrono != null) threadChrono.setFlagStart(false);
+        super.onDestroy();
     }
 
     @Override

@@ -16,20 +16,23 @@ public class GraphTest extends AppHarness {
     private View speed;
     private View verticalSpeed;
 
-    /** A track east then north along the equator, chosen in the Result tab; 1113 m is 0.01 degree. */
-    private void chooseTrack(boolean scale) {
+    /**
+     * A track east then north along the equator, climbing from 100 m above the ground, chosen in
+     * the Result tab; 1113 m is 0.01 degree.
+     */
+    private void chooseTrack(boolean scale, double ground) {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
                 .edit().putBoolean("scale", scale).commit();
         storeTrack(T0,
-                new double[] {0, 0, 0, 100, 5, 0, 0},
-                new double[] {400, 0, 0.01, 104, 1113, 4, 400},
-                new double[] {800, 0.01, 0.01, 112, 1113, 8, 400});
+                new double[] {0, 0, 0, ground + 100, 5, 0, 0},
+                new double[] {400, 0, 0.01, ground + 104, 1113, 4, 400},
+                new double[] {800, 0.01, 0.01, ground + 112, 1113, 8, 400});
         launch();
         page(1);
     }
 
     private void showProfiles() {
-        chooseTrack(false);
+        chooseTrack(false, 0);
         page(3);
         elevation = activity.findViewById(R.id.surfaceViewGraphDenivelle);
         speed = activity.findViewById(R.id.surfaceViewGraphHorizontalSpeed);
@@ -46,7 +49,7 @@ public class GraphTest extends AppHarness {
 
     @Test
     public void trackGraphDrawsTheTrackAndShowsTheTouchedPoint() {
-        chooseTrack(false);
+        chooseTrack(false, 0);
         page(2);
         View graph = activity.findViewById(R.id.surfaceViewTrackGraph);
         ShadowCanvas canvas = draw(graph, 400, 200);
@@ -63,7 +66,7 @@ public class GraphTest extends AppHarness {
 
     @Test
     public void trackGraphToScaleKeepsItsProportions() {
-        chooseTrack(true);
+        chooseTrack(true, 0);
         page(2);
         ShadowCanvas canvas = draw(activity.findViewById(R.id.surfaceViewTrackGraph), 400, 200);
         assertLine(canvas, 0, 100, 200, 300, 200);
@@ -82,6 +85,15 @@ public class GraphTest extends AppHarness {
         assertEquals(Arrays.asList("Altitude : 112.00 m"), texts(draw(elevation, 400, 100)));
         assertEquals(Arrays.asList("Speed : 10.02 km/h"), texts(draw(speed, 400, 100)));
         assertEquals(Arrays.asList("Vertical speed : 0.02 m/s"), texts(draw(verticalSpeed, 400, 100)));
+    }
+
+    @Test
+    public void elevationProfileFillsTheHeightAboveAThousandMetres() {
+        chooseTrack(false, 1000);
+        page(3);
+        ShadowCanvas canvas = draw(activity.findViewById(R.id.surfaceViewGraphDenivelle), 400, 100);
+        assertLine(canvas, 0, 0, 100, 200, 67);
+        assertLine(canvas, 1, 200, 67, 400, 0);
     }
 
     @Test

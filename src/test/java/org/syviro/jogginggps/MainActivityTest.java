@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
@@ -16,6 +17,8 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLocationManager;
 
 public class MainActivityTest extends AppHarness {
 
@@ -50,5 +53,26 @@ public class MainActivityTest extends AppHarness {
         assertTrue(Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions)
                 .contains(Manifest.permission.ACCESS_FINE_LOCATION));
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void listensOnceTheLocationIsAllowedAndOnlyOnceAfterARotation() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ShadowLocationManager locationManager = shadowOf((LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(0, locationManager.getLocationRequests(LocationManager.GPS_PROVIDER).size());
+        assertEquals(0, locationManager.getGpsStatusListeners().size());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        controller.get().onRequestPermissionsResult(123, new String[] {Manifest.permission.ACCESS_FINE_LOCATION},
+                new int[] {PackageManager.PERMISSION_GRANTED});
+        idle();
+        assertEquals(1, locationManager.getLocationRequests(LocationManager.GPS_PROVIDER).size());
+        assertEquals(1, locationManager.getGpsStatusListeners().size());
+
+        controller.recreate();
+        assertEquals(1, locationManager.getLocationRequests(LocationManager.GPS_PROVIDER).size());
+        assertEquals(1, locationManager.getGpsStatusListeners().size());
     }
 }

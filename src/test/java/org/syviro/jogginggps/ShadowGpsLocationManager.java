@@ -1,7 +1,7 @@
 /*
  * Gives the host the phone's GpsStatus behaviour, which a phone keeps for apps that target less
- * than SDK 31 and Robolectric at SDK 35 refuses: listeners are kept and told of each simulated
- * satellite status, and getGpsStatus answers from the last one.
+ * than SDK 31 and Robolectric at SDK 35 refuses: listeners are kept until removed and told of each
+ * simulated satellite status, and getGpsStatus answers from the last one.
  */
 package org.syviro.jogginggps;
 
@@ -25,6 +25,17 @@ public class ShadowGpsLocationManager extends ShadowLocationManager {
     @Override
     protected boolean addGpsStatusListener(GpsStatus.Listener listener) {
         return gpsListeners.add(listener);
+    }
+
+    @Implementation
+    @Override
+    protected void removeGpsStatusListener(GpsStatus.Listener listener) {
+        gpsListeners.remove(listener);
+    }
+
+    @Override
+    public List<GpsStatus.Listener> getGpsStatusListeners() {
+        return gpsListeners;
     }
 
     @Implementation

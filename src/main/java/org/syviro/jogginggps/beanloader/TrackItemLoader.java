@@ -78,7 +78,6 @@ public class TrackItemLoader extends DAOBase {
                 new String[]{""+noTrack},
                 null, null, null, null);
 
-        // The cursor is never closed here; only the base is closed afterwards.
         while (cursor.moveToNext()) {
             // Construction de l'objet
             TrackItem trackItem = new TrackItem(cursor.getInt(cursor.getColumnIndex("IDTRACK")),
@@ -95,6 +94,7 @@ public class TrackItemLoader extends DAOBase {
             trackItemList.add(trackItem);
         }
 
+        cursor.close();
         close();
 
         return trackItemList;

@@ -80,15 +80,14 @@ public class TrackLoader extends DAOBase {
                 new String[]{""+msTime},
                 null, null, null, null);
 
-        // The millisecond TIME is read back with getInt, so the value held in Track can differ
-        // from the stored long.
         if (cursor.moveToNext()) {
         // Construction de l'objet
             track = new Track(cursor.getInt(cursor.getColumnIndex("ID")),
-                    cursor.getInt(cursor.getColumnIndex("TIME")),
+                    cursor.getLong(cursor.getColumnIndex("TIME")),
                     cursor.getString(cursor.getColumnIndex("DATE")));
         }
 
+        cursor.close();
         close();
 
         return track;
@@ -108,10 +107,11 @@ public class TrackLoader extends DAOBase {
         if (cursor.moveToNext()) {
         // Construction de l'objet
             track = new Track(cursor.getInt(cursor.getColumnIndex("ID")),
-                    cursor.getInt(cursor.getColumnIndex("TIME")),
+                    cursor.getLong(cursor.getColumnIndex("TIME")),
                     cursor.getString(cursor.getColumnIndex("DATE")));
         }
 
+        cursor.close();
         close();
 
         return track;
@@ -134,12 +134,13 @@ public class TrackLoader extends DAOBase {
         while (cursor.moveToNext()) {
             // Construction de l'objet piste
             Track track = new Track(cursor.getInt(cursor.getColumnIndex("ID")),
-                    cursor.getInt(cursor.getColumnIndex("TIME")),
+                    cursor.getLong(cursor.getColumnIndex("TIME")),
                     cursor.getString(cursor.getColumnIndex("DATE")));
             // Ajout de la piste à la liste
             listTrack.add(track);
         }
 
+        cursor.close();
         close();
 
         return listTrack;
@@ -162,12 +163,13 @@ public class TrackLoader extends DAOBase {
         while (cursor.moveToNext()) {
             // Construction de l'objet piste
             Track track = new Track(cursor.getInt(cursor.getColumnIndex("ID")),
-                    cursor.getInt(cursor.getColumnIndex("TIME")),
+                    cursor.getLong(cursor.getColumnIndex("TIME")),
                     cursor.getString(cursor.getColumnIndex("DATE")));
             // Ajout de la piste à la liste
             listTrack.add(track);
         }
 
+        cursor.close();
         close();
 
         return listTrack;

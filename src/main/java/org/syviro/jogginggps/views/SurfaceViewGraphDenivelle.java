@@ -78,7 +78,7 @@ public class SurfaceViewGraphDenivelle extends SurfaceViewGraph implements View.
             float minX = 1000;
             float minY = 1000;
             float maxX = -1000;
-            float maxY = -1000;
+            float maxY = -Float.MAX_VALUE;
 
             // Recuperation des minimum et maximum en rang du point et altitude
             // On fait une boucle sur tous les points de notre piste
