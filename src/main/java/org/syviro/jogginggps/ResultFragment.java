@@ -100,19 +100,19 @@ public class ResultFragment extends Fragment implements AdapterView.OnItemSelect
 		double vitesseMax=0.0;
 		double denivellePositif=0.0;
 		double denivelleNegatif=0.0;
-		double diffTime=0.0;
+		double vitesse=0.0;
 		long tempsTotal=0;
 		for (int i=0;i<trackItemList.size();i++) {
 			distance=distance+trackItemList.get(i).getDistance();
 			if (trackItemList.get(i).getDiffTime()>0) {
 				// Speed in distance units per time unit of the point; points with zero or negative
 				// elapsed time are left out of the maximum.
-				diffTime=(double)trackItemList.get(i).getDistance()/(double)trackItemList.get(i).getDiffTime();
-				if (diffTime>vitesseMax) {
-					vitesseMax=diffTime;
+				vitesse=trackItemList.get(i).getDistance()/trackItemList.get(i).getDiffTime();
+				if (vitesse>vitesseMax) {
+					vitesseMax=vitesse;
 				}
 			}else {
-				diffTime=0;
+				vitesse=0;
 			}
 			if (trackItemList.get(i).getDenivele()>0) {
 				denivellePositif+=trackItemList.get(i).getDenivele();
@@ -128,12 +128,12 @@ public class ResultFragment extends Fragment implements AdapterView.OnItemSelect
 			// Total time is the time of the last point, not a sum of the intervals.
 			tempsTotal=trackItemList.get(trackItemList.size()-1).getTime();
 			// With a last time of 0 this division gives NaN or infinity, which df2 then formats.
-			vitesseMoyenne=(double)distance/(double)tempsTotal;
+			vitesseMoyenne=distance/tempsTotal;
 		}
 		// Splits seconds into h:m:s; 3725 s gives 1 h, 2 min, 5 s.
-		long heures=(long)(tempsTotal/3600);
-		long minutes=(long)(tempsTotal/60 - 60*heures);
-		long secondes=(long)(tempsTotal - 60*minutes - 3600*heures);
+		long heures=tempsTotal/3600;
+		long minutes=tempsTotal/60 - 60*heures;
+		long secondes=tempsTotal - 60*minutes - 3600*heures;
 		DecimalFormat df=new DecimalFormat("00");
 		listePourListView.add(getString(R.string.label_time) + " : " + df.format(heures) + ":" + df.format(minutes) + ":" + df.format(secondes));
 		listePourListView.add(getString(R.string.label_distance) + " : " + df2.format(distance) + " m");
