@@ -155,7 +155,7 @@ public class MainActivity extends ActionBarActivity implements ActionBar.TabList
         // Updates arrive every 500 ms with no minimum distance, once the location is granted. The
         // listener is registered even when GPS was just found disabled.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            locationManager.requestLocationUpdates( locationManager.getBestProvider(criteria, false), 500, (float) 0, locationListener);
+            locationManager.requestLocationUpdates( locationManager.getBestProvider(criteria, false), 500, 0, locationListener);
             locationManager.addGpsStatusListener(this);
         }
     }
@@ -341,9 +341,9 @@ public class MainActivity extends ActionBarActivity implements ActionBar.TabList
     		Iterator<GpsSatellite> satI = sats.iterator();
     		int count = 0;
     		while (satI.hasNext()) {
-    			GpsSatellite wat = satI.next();
+    			GpsSatellite satellite = satI.next();
     			// Only satellites with a signal-to-noise ratio above zero are counted.
-    			if(wat.getSnr() > 0)
+    			if(satellite.getSnr() > 0)
     				count++;
     		}
 		  	if(findViewById(R.id.textViewGPSNbSat)!=null)
@@ -458,15 +458,15 @@ public class MainActivity extends ActionBarActivity implements ActionBar.TabList
     private double getMoyenneAltitude(){
         double res = 0;
         int nb = 0;
-        double tmp = 0;
+        double somme = 0;
 
         for(int i=0;i<altitudePlots.length;i++){
             if(altitudePlots[i]>=0) {
                 nb=nb+1;
-                tmp+=altitudePlots[i];
+                somme+=altitudePlots[i];
             }
         }
-        if(nb>0) res=tmp/nb;
+        if(nb>0) res=somme/nb;
         return res;
     }
 
@@ -553,23 +553,17 @@ public class MainActivity extends ActionBarActivity implements ActionBar.TabList
 
         @Override
         public CharSequence getPageTitle(int position) {
-            String string;
             switch (position) {
                 case MainActivity.PAGE_CONTROLS:
-                    string = getString(R.string.tab_controls);
-                    return string;
+                    return getString(R.string.tab_controls);
                 case MainActivity.PAGE_RESULT:
-                    string = getString(R.string.tab_result);
-                    return string;
+                    return getString(R.string.tab_result);
                 case MainActivity.PAGE_GRAPH:
-                    string = getString(R.string.tab_graph);
-                    return string;
+                    return getString(R.string.tab_graph);
                 case MainActivity.PAGE_GRAPHS:
-                    string = getString(R.string.tab_othergraph);
-                    return string;
+                    return getString(R.string.tab_othergraph);
                 case MainActivity.PAGE_SETTINGS:
-                    string = getString(R.string.action_settings);
-                    return string;
+                    return getString(R.string.action_settings);
             }
             // Returned for any index outside the five pages.
             return "Error...";
