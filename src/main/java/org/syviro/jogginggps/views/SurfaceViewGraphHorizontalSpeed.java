@@ -135,7 +135,7 @@ public class SurfaceViewGraphHorizontalSpeed extends SurfaceViewGraph implements
             // The preference is a string whose first character is dropped before parsing, so "a30"
             // gives a text size of 30; a value with no number after its first character makes
             // parseInt throw.
-            int fontSize = Integer.parseInt((listFontSize).substring(1));
+            int fontSize = Integer.parseInt(listFontSize.substring(1));
             paint.setTextSize(fontSize);
             double dVitesse = 0.0;
             // Same speed as plotted, but only for a positive time; zero or negative time shows
@@ -154,31 +154,31 @@ public class SurfaceViewGraphHorizontalSpeed extends SurfaceViewGraph implements
 
         // Only the horizontal touch position counts; the nearest point is chosen by screen X
         // alone.
-        final int capturePointerId = Math.round(x);
+        final int xClick = Math.round(x);
 
-        double temp = -1;
+        double distanceMini = -1;
         // On cherche l'element dont X est le plus proche de la position du clic sur l'ecran
         if( mytrackItemList != null) {
             for(int i=0 ; i< mytrackItemList.size();i++) {
-                // A temp of -1 marks that no candidate exists yet; the first item is always taken,
-                // and later ones replace it only when strictly closer, so ties keep the lower
-                // index.
-                if( temp==-1) {
-                    temp = Math.abs(mytrackItemList.get(i).getScreenX() - capturePointerId);
+                // A distanceMini of -1 marks that no candidate exists yet; the first item is always
+                // taken, and later ones replace it only when strictly closer, so ties keep the
+                // lower index.
+                if( distanceMini==-1) {
+                    distanceMini = Math.abs(mytrackItemList.get(i).getScreenX() - xClick);
                     noPointClick = i;
                 }
                 else {
-                    double temp2 = Math.abs(mytrackItemList.get(i).getScreenX() - capturePointerId);
-                    if( temp2<temp) {
-                        temp = temp2;
+                    double distance = Math.abs(mytrackItemList.get(i).getScreenX() - xClick);
+                    if( distance<distanceMini) {
+                        distanceMini = distance;
                         noPointClick = i;
                     }
                 }
             }
         }
         // On mets à jour les autres vues pour afficher la ligne verticale selectionnée
-        int x2 = ((ViewGroup)this.getParent()).getChildCount();
-        for (int i = 0; i < x2; i++) {
+        int childCount = ((ViewGroup)this.getParent()).getChildCount();
+        for (int i = 0; i < childCount; i++) {
             ((SurfaceViewGraph)((ViewGroup)this.getParent()).getChildAt(i)).setNoPointClick(noPointClick);
             ((ViewGroup)this.getParent()).getChildAt(i).invalidate();
 

@@ -129,7 +129,7 @@ public class SurfaceViewGraphVerticalSpeed extends SurfaceViewGraph implements V
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
             String listFontSize = prefs.getString("listFontSize", "a30");
             // The first character of the preference is skipped; "a30" gives 30.
-            int fontSize = Integer.parseInt((listFontSize).substring(1));
+            int fontSize = Integer.parseInt(listFontSize.substring(1));
             paint.setTextSize(fontSize);
             double dVitesse = 0.0;
             // Only positive time gives a value; otherwise 0.00 m/s is displayed.
@@ -145,26 +145,26 @@ public class SurfaceViewGraphVerticalSpeed extends SurfaceViewGraph implements V
     public boolean onTouch(View v, MotionEvent ev) {
         final float x = ev.getX();
 
-        final int capturePointerId = Math.round(x);
-        double temp = -1;
+        final int xClick = Math.round(x);
+        double distanceMini = -1;
         // On cherche l'element dont X est le plus proche de la position du clic sur l'ecran
         for(int i=0 ; i< mytrackItemList.size();i++) {
             // -1 means no candidate yet; ties keep the earliest point.
-            if( temp==-1) {
-                temp = Math.abs(mytrackItemList.get(i).getScreenX() - capturePointerId);
+            if( distanceMini==-1) {
+                distanceMini = Math.abs(mytrackItemList.get(i).getScreenX() - xClick);
                 noPointClick = i;
             }
             else {
-                double temp2 = Math.abs(mytrackItemList.get(i).getScreenX() - capturePointerId);
-                if( temp2<temp) {
-                    temp = temp2;
+                double distance = Math.abs(mytrackItemList.get(i).getScreenX() - xClick);
+                if( distance<distanceMini) {
+                    distanceMini = distance;
                     noPointClick = i;
                 }
             }
         }
         // On mets à jour les autres vues pour afficher la ligne verticale selectionnée
-        int x2 = ((ViewGroup)this.getParent()).getChildCount();
-        for (int i = 0; i < x2; i++) {
+        int childCount = ((ViewGroup)this.getParent()).getChildCount();
+        for (int i = 0; i < childCount; i++) {
             ((SurfaceViewGraph)((ViewGroup)this.getParent()).getChildAt(i)).setNoPointClick(noPointClick);
             ((ViewGroup)this.getParent()).getChildAt(i).invalidate();
 
