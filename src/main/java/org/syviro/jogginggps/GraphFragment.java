@@ -60,8 +60,6 @@ public class GraphFragment extends Fragment  {
      * Takes no arguments, so a fragment the pager recreates needs no extra state to restore.
      */
     public static GraphFragment newInstance() {
-        GraphFragment fragment = new GraphFragment();
-
-        return fragment;
+        return new GraphFragment();
     }
 }

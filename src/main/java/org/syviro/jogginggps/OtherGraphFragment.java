@@ -60,8 +60,6 @@ public class OtherGraphFragment extends Fragment  {
      * Takes no arguments, so a fragment the pager recreates needs no extra state to restore.
      */
     public static OtherGraphFragment newInstance() {
-        OtherGraphFragment fragment = new OtherGraphFragment();
-
-        return fragment;
+        return new OtherGraphFragment();
     }
 }

@@ -6,7 +6,7 @@ public class UtilCalculs {
      * Maps longitude -180..180 to 0..1; for example 0 gives 0.5 and 90 gives 0.75.
      */
     public static float getX(double longitude) {
-        return (float)(180.0f + (float)longitude) / 360.0f;
+        return (180.0f + (float)longitude) / 360.0f;
     }
 
     // Projection de Mercator
